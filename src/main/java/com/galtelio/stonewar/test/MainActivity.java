@@ -77,6 +77,7 @@ public class MainActivity extends UnityPlayerActivity {
             // game activity. Any other intent that reaches a non-root instance carries on
             // normally.
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action.equals(Intent.ACTION_MAIN)) {
+                super.onCreate(savedInstanceState);
                 finish();
                 return;
             }

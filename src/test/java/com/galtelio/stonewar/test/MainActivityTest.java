@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -79,6 +80,8 @@ public class MainActivityTest {
         shadowOf(controller.get()).setIsTaskRoot(false);
         controller.create();
         assertTrue(controller.get().isFinishing());
+        // Android's ActivityThread throws SuperNotCalledException when onCreate leaves this false.
+        assertTrue(ReflectionHelpers.getField(controller.get(), "mCalled"));
         assertNull(ShadowDialog.getLatestDialog());
     }
 
