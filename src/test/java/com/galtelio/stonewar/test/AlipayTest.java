@@ -14,8 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,9 +26,7 @@ public class AlipayTest {
     @Test
     public void payRunsOnItsOwnThreadAndTheUnpaidAnswerReachesTheHandler() throws Exception {
         MainActivity activity = MainActivityTest.launch().setup().get();
-        Field field = MainActivity.class.getDeclaredField("mHandler");
-        field.setAccessible(true);
-        Handler handler = (Handler) field.get(activity);
+        Handler handler = ReflectionHelpers.getField(activity, "mHandler");
 
         activity.apliPay("app_id=2021000000000000&biz_content=%7B%7D&sign=abc");
         long deadline = System.currentTimeMillis() + 20000;
