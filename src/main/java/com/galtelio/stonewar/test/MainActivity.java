@@ -83,11 +83,10 @@ public class MainActivity extends UnityPlayerActivity {
             }
         }
 
-        Boolean isFirstStart = false;
         final SharedPreferences baseSP = getSharedPreferences("base",MODE_PRIVATE);
         // A missing key reads as true, so a fresh install or cleared app data always shows the
         // privacy dialog. The flag lives in the private "base" preferences file.
-        isFirstStart = Boolean.valueOf(baseSP.getBoolean("isFirstStart",true));
+        boolean isFirstStart = baseSP.getBoolean("isFirstStart",true);
         if(isFirstStart){
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("用户隐私指引");
